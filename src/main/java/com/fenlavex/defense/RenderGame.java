@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import java.util.ArrayList;
@@ -324,9 +325,9 @@ public class RenderGame {
 		batch.setColor(1,1,1,1);
 		
 		batch.draw(assets.gameOverR, 400 - assets.w(assets.gameOverR) / 2, 30 + tweenY, assets.w(assets.gameOverR), assets.h(assets.gameOverR));
-		assets.font.setScale( 1.3f );
-		assets.font.drawWrapped(batch, "+" + silverCoinsEarned, 200, 273 + tweenY, 400, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString( enemiesKilled ), 200, 197 + tweenY, 400, BitmapFont.HAlignment.CENTER);
+		assets.font.getData().setScale( 1.3f );
+		assets.font.draw(batch, "+" + silverCoinsEarned, 200, 273 + tweenY, 400, Align.center, true);
+		assets.font.draw(batch, Integer.toString( enemiesKilled ), 200, 197 + tweenY, 400, Align.center, true);
 		if ( victorious ) {
 			batch.draw(assets.moy_happyR, 400 - assets.w(assets.moy_happyR) / 2, 280 + tweenY, assets.w(assets.moy_happyR), assets.h(assets.moy_happyR));
 			batch.draw(assets.successR, 400 - assets.w(assets.successR) / 2, 365 + tweenY, assets.w(assets.successR), assets.h(assets.successR));
@@ -393,6 +394,7 @@ public class RenderGame {
 
 		for (Floor f: floors){
 			if ( f.floor > 0 && f.enableBridge() ) {
+				bridgesEnabled++;
 				// stop after enabling one bridge
 				return;
 			}
@@ -558,9 +560,9 @@ public class RenderGame {
 	public void drawGUI( boolean shopActive ) { 
 		setGUICam(true);
 				
-		assets.font.setScale( 1f );
-		assets.font.drawWrapped( batch, Integer.toString( sleep ), 500, 470, 250, BitmapFont.HAlignment.RIGHT );
-		assets.font.drawWrapped( batch, Integer.toString( silverCoins ), 500, 421, 250, BitmapFont.HAlignment.RIGHT );
+		assets.font.getData().setScale( 1f );
+		assets.font.draw( batch, Integer.toString( sleep ), 500, 470, 250, Align.right, true);
+		assets.font.draw( batch, Integer.toString( silverCoins ), 500, 421, 250, Align.right, true);
 		
 		batch.draw( assets.sleepR, 750, 426, assets.w(assets.coinR), assets.h(assets.coinR));
 		batch.draw( assets.coinR, 749, 378, assets.w(assets.coinR), assets.h(assets.coinR));
@@ -568,7 +570,7 @@ public class RenderGame {
 		if ( !gameOver ) {
 
 			batch.draw( assets.trapsMenuR, 400 - assets.w(assets.trapsMenuR) / 2, -2, assets.w(assets.trapsMenuR), assets.h(assets.trapsMenuR));
-			assets.font.setScale( .6f );
+			assets.font.getData().setScale( .6f );
 			int t;
 			for ( int i = 0; i < 5; i++ ) {
 				if ( trapsInventory[i] > -1 ) {
@@ -588,7 +590,7 @@ public class RenderGame {
 					batch.draw( assets.trapsPriceR, 178 + i*96, 4, assets.w(assets.trapsPriceR), assets.h(assets.trapsPriceR));
 					batch.draw(assets.sleepR, 230+i*96, 4, assets.w(assets.sleepR)*.6f, assets.h(assets.sleepR)*.6f);
 					
-					assets.font.drawWrapped(batch, Integer.toString(TRAP_SLEEP_COST[ t ]), 164 + i*96, 29.5f, 96, BitmapFont.HAlignment.CENTER );
+					assets.font.draw(batch, Integer.toString(TRAP_SLEEP_COST[ t ]), 164 + i*96, 29.5f, 96, Align.center, true);
 					
 					batch.setColor(1,1,1,1);
 					assets.font.setColor(1,1,1,1);

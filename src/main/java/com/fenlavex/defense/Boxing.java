@@ -1,0 +1,12 @@
+package com.fenlavex.defense;
+
+public class Boxing extends Trap {
+
+	public Boxing(RenderGame renderGame, int tileX, int tileY, boolean flag) {
+		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_BOXING);
+	}
+
+	public void update(float delta) {
+		strike(delta, 1, left(), left() + 100, 20 * power, 80);
+	}
+}

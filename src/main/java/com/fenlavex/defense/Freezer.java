@@ -1,0 +1,14 @@
+package com.fenlavex.defense;
+
+public class Freezer extends Trap {
+
+	public Freezer(RenderGame renderGame, int tileX, int tileY, boolean flag) {
+		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_FREEZER);
+	}
+
+	public void update(float delta) {
+		for ( Enemy e: renderGame.enemies ) {
+			if ( onTile(e) ) e.slowT = 3 * power; // slow for a while after leaving the tile
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.fenlavex.defense;
+
+public class Jolt extends Trap {
+
+	public Jolt(RenderGame renderGame, int tileX, int tileY, boolean flag) {
+		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_JOLT);
+	}
+
+	public void update(float delta) {
+		strike(delta, 3, 0, 800, 30 * power, 0); // the whole floor
+	}
+}

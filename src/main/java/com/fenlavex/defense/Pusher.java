@@ -1,0 +1,12 @@
+package com.fenlavex.defense;
+
+public class Pusher extends Trap {
+
+	public Pusher(RenderGame renderGame, int tileX, int tileY, boolean flag) {
+		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_PUSHER);
+	}
+
+	public void update(float delta) {
+		strike(delta, 2, left(), left() + 100, 0, 150);
+	}
+}

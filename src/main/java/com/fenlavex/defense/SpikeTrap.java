@@ -1,0 +1,15 @@
+package com.fenlavex.defense;
+
+public class SpikeTrap extends Trap {
+
+	public SpikeTrap(RenderGame renderGame, int tileX, int tileY, boolean flag) {
+		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_SPIKE);
+		drawLevel = 0;
+	}
+
+	public void update(float delta) {
+		for ( Enemy e: renderGame.enemies ) {
+			if ( onTile(e) ) e.hurt(60 * power * delta);
+		}
+	}
+}
