@@ -57,11 +57,12 @@ public abstract class GameTestBase {
 		rg = game.renderGame;
 	}
 
-	/** A new Game past the tutorial, in its first level with the shop gone. */
-	void startLevel() {
+	/** A new Game past the tutorial with these traps put into the inventory, in its first level. */
+	void startLevel(int... traps) {
 		prefs.putBoolean("tutorialCompleted", true);
 		start();
 		frames(2);
+		for ( int t: traps ) tap(85 + t % 7 * 90, 372 - t / 7 * 130);
 		tap(745, 165); // the shop's play
 		frames(2);
 	}

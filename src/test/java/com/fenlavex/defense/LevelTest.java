@@ -19,4 +19,55 @@ public class LevelTest extends GameTestBase {
 		assertFalse(game.shop.active);
 		assertFalse(rg.enemies.isEmpty());
 	}
+
+	@Test
+	public void anEnemyThatCarriesMoyOutLosesTheLevel() {
+		startLevel();
+		runUntil(() -> rg.moyCaptured);
+		assertTrue(rg.moyCaptured);
+		runUntil(() -> rg.gameOver);
+		assertFalse(rg.victorious);
+	}
+
+	@Test
+	public void killingEveryEnemyWinsTheLevel() {
+		startLevel();
+		rg.createTrap(RenderGame.TRAP_SPIKE, 0, 0);
+		runUntil(() -> rg.gameOver);
+		assertTrue(rg.victorious);
+		assertEquals(rg.enemiesToSpawn, rg.enemiesKilled);
+		assertEquals(30, rg.silverCoins);
+	}
+
+	@Test
+	public void aKilledCarrierSendsMoyHomeAndTheRestTurnBackUp() {
+		startLevel();
+		runUntil(() -> rg.moyCaptured);
+		Enemy carrier = rg.enemies.stream().filter(e -> e.carrier).findFirst().get();
+		carrier.hurt(100);
+		assertFalse(rg.moyCaptured);
+		assertTrue(rg.moy.isReturning);
+		for ( Enemy e: rg.enemies ) assertFalse(e.moyCaptured);
+		runUntil(() -> !rg.moy.isReturning);
+		assertFalse(rg.moy.isReturning);
+		assertFalse(rg.gameOver);
+	}
+
+	@Test
+	public void addBridgeStopsAtItsCapAndEnemiesTakeBridges() {
+		prefs.putInteger("levelsCompleted", 9); // 5 floors: at most 7 bridges
+		startLevel();
+		for ( int i = 0; i < 10; i++ ) rg.addBridge();
+		int on = 0;
+		for ( Floor f: rg.floors ) {
+			for ( boolean b: f.bridges ) if ( b ) on++;
+		}
+		assertEquals(7, on);
+		assertFalse(rg.floors.get(0).bridges[0]);
+		Enemy e = rg.enemies.get(0);
+		e.floor = 0;
+		e.x = 340;
+		e.update(.4f); // passes floor 1's bridge at x 350
+		assertEquals(1, e.floor);
+	}
 }
