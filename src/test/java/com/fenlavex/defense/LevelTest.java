@@ -26,6 +26,7 @@ public class LevelTest extends GameTestBase {
 		runUntil(() -> rg.moyCaptured);
 		assertTrue(rg.moyCaptured);
 		runUntil(() -> rg.gameOver);
+		assertTrue(rg.gameOver);
 		assertFalse(rg.victorious);
 	}
 

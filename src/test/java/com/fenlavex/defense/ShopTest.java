@@ -64,8 +64,7 @@ public class ShopTest extends GameTestBase {
 	public void theOverlaysPlayOpensTheShopThenTheNextLevel() {
 		startLevel();
 		rg.setGameOver(true);
-		frames(2);
-		rg.adTimer = -1; // an ad is due
+		frames(40); // the ad is due after 40 seconds
 		tap(400, 83);
 		frames(3.1f); // the overlay slides out, the shop in
 		assertEquals(1, interstitials);
