@@ -55,6 +55,6 @@ public abstract class Trap {
 
 	public void draw() {
 		TextureRegion r = renderGame.assets.trapR[id];
-		renderGame.batch.draw(r, left() + 50 - r.getRegionWidth() / 2, 125 + tileY * 120);
+		renderGame.batch.draw(r, left() + 50 - renderGame.assets.w(r) / 2, 125 + tileY * 120);
 	}
 }
