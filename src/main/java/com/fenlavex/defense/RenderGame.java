@@ -269,9 +269,10 @@ public class RenderGame {
 
 		// Order matters here. placeTrap clears any selection on a tap before selectInventory reads
 		// the same tap, so tapping another slot switches the selection. removeTraps ignores taps
-		// on the trash icon, which selectInventory then uses to toggle the trash.
+		// on the trash icon, which selectInventory then uses to toggle the trash. A tap on the GUI
+		// bar, below y 115, keeps its screen y, so it reaches no floor hidden behind the bar.
 		scrollCamera();
-		placeTrap(x, gameY);
+		placeTrap(x, y > 115 ? gameY : y);
 		removeTraps();
 		selectInventory();
 		
@@ -404,9 +405,9 @@ public class RenderGame {
 	public void removeTraps() { // only when touched
 		if ( !trashOpen || trashRect.contains(x,y) || !justTouched  ) return;
 		// Tiles are 100 wide from x=100 and 120 high from y=115. Touching (350, gameY 300) hits
-		// tile (2, 1).
+		// tile (2, 1). A tap on the GUI bar, below y 115, hits no tile.
 		int tileX = (int)Math.floor((x-100)/100);
-		int tileY = (int)Math.floor((gameY-115)/120);
+		int tileY = y > 115 ? (int)Math.floor((gameY-115)/120) : -1;
 		for (Trap t: traps) {
 			if ( t.tileX == tileX && t.tileY == tileY ) {
 				// The trap is only flagged here. updateTraps drops it from the list on its next
@@ -622,6 +623,7 @@ public class RenderGame {
 			return;
 		}
 		drawGameOver();
+		setGUICam(false);
 	}
 	
 	void drawTutorial() {

@@ -18,6 +18,11 @@ public class TrapTest extends GameTestBase {
 		tap(350, 175); // taken
 		assertEquals(1, rg.traps.size());
 		assertEquals(100, rg.sleep);
+		rg.cam.position.y = 400; // scrolled up, floor 0 behind the bar
+		tap(210, 55);
+		tap(210, 55); // switching slots builds nothing behind the bar
+		assertEquals(1, rg.traps.size());
+		assertEquals(0, rg.invSelected);
 		rg.sleep = 99;
 		tap(210, 55);
 		assertEquals(-1, rg.invSelected);
@@ -27,6 +32,12 @@ public class TrapTest extends GameTestBase {
 	public void theTrashCanRemovesATrapAndFreesItsTile() {
 		startLevel();
 		rg.createTrap(RenderGame.TRAP_SPIKE, 2, 0);
+		rg.cam.position.y = 400; // scrolled up, floor 0 behind the bar
+		tap(700, 50);
+		tap(350, 55); // on the bar, over tile (2, 0)
+		frames(.1f);
+		assertEquals(1, rg.traps.size());
+		rg.cam.position.y = 240;
 		tap(700, 50);
 		tap(350, 175);
 		frames(.1f);
