@@ -237,10 +237,10 @@ public class RenderGame {
 	public void update(float delta) {
 		this.delta = delta;
 		
-		x = ((float)Gdx.input.getX()) * 800 / (float)Gdx.graphics.getWidth();
+		x = Gdx.input.getX() * 800 / (float)Gdx.graphics.getWidth();
 		// Input y grows downward, so it is flipped and both axes are scaled to an 800x480 virtual
 		// screen. On a 1600x960 display a touch at (800, 240) gives x = 400, y = 360.
-		y = (((float)Gdx.graphics.getHeight() - (float)Gdx.input.getY())) * 480 / (float)Gdx.graphics.getHeight();
+		y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 480 / (float)Gdx.graphics.getHeight();
 		
 		// The camera is centred on position.y with a half height of 240, so this turns screen y
 		// into world y. At the top camera limit of 784, gameY = y + 544.
@@ -460,7 +460,6 @@ public class RenderGame {
 	}	
 	
 	public void selectInventory() {
-		boolean unchanged = false;
 		if ( justTouched ) {
 			// A slot can be selected only if it holds a trap and the current sleep covers its
 			// cost.
@@ -474,7 +473,7 @@ public class RenderGame {
 				invSelected = 3;
 			else if ( inv4.contains(x,y) && trapsInventory[4] > -1 && sleep >= TRAP_SLEEP_COST[trapsInventory[4]] )
 				invSelected = 4;
-			else if ( trashRect.contains(x,y) ) trashOpen = ( !trashOpen ? true : unchanged  );
+			else if ( trashRect.contains(x,y) ) trashOpen = !trashOpen;
 		}
 	}
 
