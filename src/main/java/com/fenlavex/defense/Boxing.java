@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class Boxing extends Trap {
 
-	public Boxing(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_BOXING);
+	public Boxing(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_BOXING);
 	}
 
 	public void update(float delta) {

@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class Coffee extends Trap {
 
-	public Coffee(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_COFFEE);
+	public Coffee(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_COFFEE);
 	}
 
 	public void update(float delta) {

@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class Freezer extends Trap {
 
-	public Freezer(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_FREEZER);
+	public Freezer(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_FREEZER);
 	}
 
 	public void update(float delta) {

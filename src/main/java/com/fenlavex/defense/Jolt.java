@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class Jolt extends Trap {
 
-	public Jolt(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_JOLT);
+	public Jolt(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_JOLT);
 	}
 
 	public void update(float delta) {

@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class Pusher extends Trap {
 
-	public Pusher(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_PUSHER);
+	public Pusher(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_PUSHER);
 	}
 
 	public void update(float delta) {

@@ -346,13 +346,13 @@ public class RenderGame {
 			Trap t = traps.get(i);
 			t.update(delta);
 			if ( !t.active ) {
-				removeTrapFromList(t.tileY, t.tileX);
+				freeSlot(t.tileY, t.tileX);
 				traps.remove(i);
 			}
 		}		
 	}
 
-	void removeTrapFromList(int floor, int tileX) {
+	void freeSlot(int floor, int tileX) {
 		for ( Floor f: floors ) {
 			if ( f.floor == floor ) {
 				f.slotUsed[tileX] = false;
@@ -413,7 +413,7 @@ public class RenderGame {
 				// The trap is only flagged here. updateTraps drops it from the list on its next
 				// pass.
 				t.active = false;
-				removeTrapFromList(t.tileY, t.tileX);
+				freeSlot(t.tileY, t.tileX);
 				assets.trashS.play();
 				break;
 			}
@@ -714,7 +714,7 @@ public class RenderGame {
 		case TRAP_JOLT:
 			traps.add(new Jolt(this, tileX, tileY, false));
 			break;
-		// Ids 8 to 13 build the same trap classes with the flag set to true, and TRAP_SLEEP_COST
+		// Ids 8 to 13 build the same trap classes with upgraded set to true, and TRAP_SLEEP_COST
 		// has an entry for each of them.
 		case 8:
 			traps.add(new SleepGen(this, tileX, tileY, true));

@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class SleepGen extends Trap {
 
-	public SleepGen(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_SLEEP);
+	public SleepGen(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_SLEEP);
 	}
 
 	public void update(float delta) {

@@ -2,8 +2,8 @@ package com.fenlavex.defense;
 
 public class SpikeTrap extends Trap {
 
-	public SpikeTrap(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_SPIKE);
+	public SpikeTrap(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_SPIKE);
 		drawLevel = 0;
 	}
 

@@ -8,16 +8,16 @@ public abstract class Trap {
 	int tileX, tileY;
 	int id; // its TRAP_SLEEP_COST index
 	int drawLevel = 1;
-	float power; // 2 for the dearer kind of ids 8 to 13
+	float power; // 2 for the upgraded kind, ids 8 to 13
 	float timer;
 	boolean active = true;
 
-	public Trap(RenderGame renderGame, int tileX, int tileY, boolean flag, int type) {
+	public Trap(RenderGame renderGame, int tileX, int tileY, boolean upgraded, int type) {
 		this.renderGame = renderGame;
 		this.tileX = tileX;
 		this.tileY = tileY;
-		id = flag ? type + 8 : type;
-		power = flag ? 2 : 1;
+		id = upgraded ? type + 8 : type;
+		power = upgraded ? 2 : 1;
 	}
 
 	float left() {

@@ -4,8 +4,8 @@ public class Wall extends Trap {
 
 	float hp;
 
-	public Wall(RenderGame renderGame, int tileX, int tileY, boolean flag) {
-		super(renderGame, tileX, tileY, flag, RenderGame.TRAP_WALL);
+	public Wall(RenderGame renderGame, int tileX, int tileY, boolean upgraded) {
+		super(renderGame, tileX, tileY, upgraded, RenderGame.TRAP_WALL);
 		drawLevel = 2;
 		hp = 100 * power;
 	}
